@@ -1,0 +1,19 @@
+package cn.com.zenvifen.e120.network;
+
+import cn.com.zenvifen.e120.model.BaseRequest;
+import cn.com.zenvifen.e120.model.BaseResponse;
+
+import io.reactivex.Observable;
+
+public class HttpClientHelper {
+    /**
+     * Each call builds a new HttpClient. Responses whose isSuccess is false come out as a
+     * ResponseException error.
+     */
+    public static <T> Observable<BaseResponse<T>> postZyzApi(String baseUrl, String module, String apiCode, BaseRequest baseRequest, Class<T> dataModal){
+        E120Service<T> e120Service = (E120Service<T>) new HttpClient<>(baseUrl, E120Service.class).getService();
+        Observable baseResponseObservable = e120Service.postZyzApi(module, apiCode, baseRequest);
+
+        return new BaseRxJavaObservableCall<T>(dataModal).Map(baseResponseObservable);
+    }
+}
