@@ -6,7 +6,6 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,11 +84,7 @@ public class JzsbWebActivityTest {
         server.enqueue(MockHost.response(0, "null", "用户不存在"));
         listener.onLocationChanged(fix);
         server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户不存在", MockHost.await(ShadowToast::getTextOfLatestToast));
     }
 
     @Test
