@@ -60,15 +60,15 @@ public class ResponseException extends Exception {
                     responseException = new ResponseException(-5, msg);
                 }
             } else if (e instanceof IOException) {
-                MsgModel msg2 = new MsgModel();
-                msg2.error = e.getMessage();
-                msg2.prompt = "网络超时，请重试";
-                responseException = new ResponseException(-5, msg2);
+                MsgModel msg = new MsgModel();
+                msg.error = e.getMessage();
+                msg.prompt = "网络超时，请重试";
+                responseException = new ResponseException(-5, msg);
             } else {
-                MsgModel msg3 = new MsgModel();
-                msg3.error = e.getMessage();
-                msg3.prompt = "未知错误,请重试";
-                responseException = new ResponseException(-5, msg3);
+                MsgModel msg = new MsgModel();
+                msg.error = e.getMessage();
+                msg.prompt = "未知错误,请重试";
+                responseException = new ResponseException(-5, msg);
             }
         }
         return responseException;
