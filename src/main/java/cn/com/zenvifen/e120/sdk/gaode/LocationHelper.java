@@ -36,7 +36,7 @@ public class LocationHelper {
     private Context mContext;
 
     //后台定位通知栏相关
-    private boolean isSartLocation = false;
+    private boolean isStartLocation = false;
     private boolean isBackLocation = false;
     private NotificationManager notificationManager = null;
     boolean isCreateChannel = false;
@@ -97,7 +97,7 @@ public class LocationHelper {
             // onDestroy the client is null, so nothing starts and isStarted stays false.
             mLocationClient.stopLocation();
             mLocationClient.startLocation();
-            isSartLocation = true;
+            isStartLocation = true;
         }
     }
 
@@ -105,17 +105,17 @@ public class LocationHelper {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
         }
-        isSartLocation = false;
+        isStartLocation = false;
     }
 
     public boolean isStarted() {
-        return isSartLocation;
+        return isStartLocation;
     }
 
     public void onStop() {
         // Background location is enabled only if location is running, it was started with
         // isBackLocation, and the app is not in the foreground.
-        if (isSartLocation && isBackLocation && isRunBackground()) {
+        if (isStartLocation && isBackLocation && isRunBackground()) {
             if (mLocationClient != null) {
                 mLocationClient.enableBackgroundLocation(101, buildNotification());
             }
@@ -137,7 +137,7 @@ public class LocationHelper {
             mAMapLocationListener = null;
             mLocationOption = null;
         }
-        isSartLocation = false;
+        isStartLocation = false;
     }
 
     public static boolean checkLocationPermission(Activity activity, boolean isBackLocation) {
@@ -229,7 +229,7 @@ public class LocationHelper {
 
         Notification.Builder builder = null;
         Notification notification = null;
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (null == notificationManager) {
                 notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -264,7 +264,7 @@ public class LocationHelper {
                 .setWhen(System.currentTimeMillis());
 
         // build() is used from API 16 on, getNotification() before that.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();
