@@ -20,7 +20,7 @@ public class BaseRxJavaObservableCall<T> {
      * UI must add their own observeOn, as the presenters do.
      */
     public Observable<BaseResponse<T>> Map(Observable<BaseResponse<T>> observable) {
-        Observable compose = observable
+        return observable
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<BaseResponse<T>, ObservableSource<BaseResponse<T>>>()  {
@@ -41,8 +41,6 @@ public class BaseRxJavaObservableCall<T> {
                         }
                     }
                 });
-
-        return compose;
     }
 
 }

@@ -11,7 +11,7 @@ public class HttpClientHelper {
      * ResponseException error.
      */
     public static <T> Observable<BaseResponse<T>> postZyzApi(String baseUrl, String module, String apiCode, BaseRequest baseRequest, Class<T> dataModal){
-        E120Service<T> e120Service = (E120Service<T>) new HttpClient<>(baseUrl, E120Service.class).getService();
+        E120Service<T> e120Service = new HttpClient<>(baseUrl, E120Service.class).getService();
         Observable baseResponseObservable = e120Service.postZyzApi(module, apiCode, baseRequest);
 
         return new BaseRxJavaObservableCall<T>(dataModal).Map(baseResponseObservable);

@@ -2,7 +2,6 @@ package cn.com.zenvifen.e120.ccj.model;
 
 import android.os.Build;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 
@@ -12,10 +11,7 @@ public class BaseRequest<T> {
     private String deviceinfo;
     public BaseRequest(T value, String acesstoken) {
         // serializeNulls keeps null fields of value in args as JSON null instead of dropping them.
-        GsonBuilder gsonBuilder = new GsonBuilder().serializeNulls();
-        Gson gson = gsonBuilder.create();
-        JsonElement je = gson.toJsonTree(value);
-        this.args = je;
+        this.args = new GsonBuilder().serializeNulls().create().toJsonTree(value);
         this.token = acesstoken;
         this.deviceinfo=getDeviceInfo();
     }
@@ -24,7 +20,6 @@ public class BaseRequest<T> {
     private String getDeviceInfo(){
         // Builds one semicolon-separated key:value string; AppVersionCode is the literal 31 in
         // every request.
-        String deviceInfo=String.format("OS:%s;Manufacturer:%s;Brand:%s;Model:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", "Android", Build.MANUFACTURER,Build.BRAND,Build.MODEL , Build.VERSION.SDK_INT,Build.VERSION.RELEASE,31);
-        return deviceInfo;
+        return String.format("OS:%s;Manufacturer:%s;Brand:%s;Model:%s;MobileSDK:%d;OSRelease:%s;AppVersionCode:%d", "Android", Build.MANUFACTURER,Build.BRAND,Build.MODEL , Build.VERSION.SDK_INT,Build.VERSION.RELEASE,31);
     }
 }

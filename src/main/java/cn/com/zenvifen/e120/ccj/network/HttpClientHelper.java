@@ -11,7 +11,7 @@ public class HttpClientHelper {
 
 
         // A new HttpClient and service are built on every call.
-        E120Service service = (E120Service) new HttpClient<>(apiUrl, E120Service.class).getService();
+        E120Service service = new HttpClient<>(apiUrl, E120Service.class).getService();
         Observable responseObservable = service.postCcjApi(module, apiCode, baseRequest);
         // Raw types carry the untyped service result into BaseResponse<T>; T is never checked
         // here, and Object is passed on as the model class.
@@ -26,7 +26,7 @@ public class HttpClientHelper {
      */
     public static <T> Observable<BaseResponse<T>> postMasterApi(String apiUrl, String module, String apiCode, BaseRequest baseRequest, Class<T> dataModle) {
 
-        E120Service service = (E120Service) new HttpClient<>(apiUrl, E120Service.class).getService();
+        E120Service service = new HttpClient<>(apiUrl, E120Service.class).getService();
         Observable responseObservable = service.MasterApi(module, apiCode, baseRequest);
         BaseRxJavaObservableCall<T> call = new BaseRxJavaObservableCall<T>(dataModle);
         return call.Map(responseObservable);
