@@ -9,11 +9,11 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 public class BaseRxJavaObservableCall<T> {
-    public BaseRxJavaObservableCall(Class<T> dataModal) {
-        this.dataModal = dataModal;
+    public BaseRxJavaObservableCall(Class<T> dataModel) {
+        this.dataModel = dataModel;
     }
 
-    Class<T> dataModal;
+    Class<T> dataModel;
 
     /**
      * Work is subscribed on a new thread and delivered on the io scheduler. Callers that touch the
@@ -28,7 +28,7 @@ public class BaseRxJavaObservableCall<T> {
                     public ObservableSource<BaseResponse<T>> apply(BaseResponse<T> response) {
                         // setModel receives the data class on every response, before the success
                         // check, so failed responses get it too.
-                        response.setModel(dataModal);
+                        response.setModel(dataModel);
                         if (!response.isSuccess()) {
                             MsgModel msgModel = new MsgModel();
                             msgModel.error = response.msg.error;

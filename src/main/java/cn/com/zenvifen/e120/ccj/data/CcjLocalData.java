@@ -57,7 +57,7 @@ public class CcjLocalData {
     /**
      * 设置是否同意协议
      */
-    public void setAgreement(boolean b) {
-        spEditor.saveBooleanInfo("isAgreement", b);
+    public void setAgreement(boolean agreement) {
+        spEditor.saveBooleanInfo("isAgreement", agreement);
     }
 }

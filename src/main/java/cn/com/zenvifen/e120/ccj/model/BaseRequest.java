@@ -9,10 +9,10 @@ public class BaseRequest<T> {
     private JsonElement args;
     private String token; 
     private String deviceinfo;
-    public BaseRequest(T value, String acesstoken) {
+    public BaseRequest(T value, String accessToken) {
         // serializeNulls keeps null fields of value in args as JSON null instead of dropping them.
         this.args = new GsonBuilder().serializeNulls().create().toJsonTree(value);
-        this.token = acesstoken;
+        this.token = accessToken;
         this.deviceinfo=getDeviceInfo();
     }
 

@@ -8,9 +8,9 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 public class BaseRxJavaObservableCall<T> {
-    Class<T> dataModal;
-    public BaseRxJavaObservableCall(Class<T> dataModal) {
-        this.dataModal=dataModal;
+    Class<T> dataModel;
+    public BaseRxJavaObservableCall(Class<T> dataModel) {
+        this.dataModel=dataModel;
     }
 
     public Observable<BaseResponse<T>> Map(Observable<BaseResponse<T>> rawCall) {
@@ -24,7 +24,7 @@ public class BaseRxJavaObservableCall<T> {
                     public Observable<BaseResponse<T>> apply(BaseResponse<T> response) {
                         // This runs before the success check, so failed responses get the model
                         // class too.
-                        response.setModel(dataModal);
+                        response.setModel(dataModel);
                         // A failed response becomes an error carrying its retcode, so response.msg
                         // must be non-null here.
                         if (!response.isSuccess()) {

@@ -15,7 +15,7 @@ public interface E120Service<T> {
      * module and apiCode are filled in.
      */
     @POST("/master/{module}/{apiCode}")
-    Observable<BaseResponse> MasterApi(@Path("module") String module, @Path("apiCode") String apiCode, @Body BaseRequest problemCaseTypeListArgs);
+    Observable<BaseResponse> MasterApi(@Path("module") String module, @Path("apiCode") String apiCode, @Body BaseRequest baseRequest);
 
     @POST("/gmc/v2/{module}/{apiCode}")
     Observable<BaseResponse> postCcjApi(@Path("module") String module, @Path("apiCode") String apiCode, @Body BaseRequest baseRequest);

@@ -24,11 +24,11 @@ public class HttpClientHelper {
     /**
      * Unlike postCcjApi, the caller's model class reaches the mapping step.
      */
-    public static <T> Observable<BaseResponse<T>> postMasterApi(String apiUrl, String module, String apiCode, BaseRequest baseRequest, Class<T> dataModle) {
+    public static <T> Observable<BaseResponse<T>> postMasterApi(String apiUrl, String module, String apiCode, BaseRequest baseRequest, Class<T> dataModel) {
 
         E120Service service = new HttpClient<>(apiUrl, E120Service.class).getService();
         Observable responseObservable = service.MasterApi(module, apiCode, baseRequest);
-        BaseRxJavaObservableCall<T> call = new BaseRxJavaObservableCall<T>(dataModle);
+        BaseRxJavaObservableCall<T> call = new BaseRxJavaObservableCall<T>(dataModel);
         return call.Map(responseObservable);
     }
 
