@@ -13,13 +13,11 @@ public class Injection {
      * provider.
      */
     public static UploadRepository provideUploadRepository(Context context){
-        String uploadApiHost = "https://h5.service.example";
-        return UploadRepository.getInstance(context,uploadApiHost, CcjLocalData.getInstance(context));
+        return UploadRepository.getInstance(context, "https://h5.service.example", CcjLocalData.getInstance(context));
     }
 
     public static ConfigRepository provideConfigRepository(Context context){
-        String uploadApiHost = "https://api.service.example";
-        return ConfigRepository.getInstance(context,uploadApiHost);
+        return ConfigRepository.getInstance(context, "https://api.service.example");
     }
 
 }
