@@ -2,6 +2,7 @@ package cn.com.zenvifen.e120.repository;
 
 import android.content.Context;
 
+import cn.com.zenvifen.e120.common.Constant;
 import cn.com.zenvifen.e120.model.BaseRequest;
 import cn.com.zenvifen.e120.model.BaseResponse;
 import cn.com.zenvifen.e120.model.GetAppVersionInfoArgs;
@@ -36,6 +37,6 @@ public class ConfigRepository {
         // The version query has no fields of its own, so an empty args object is sent under the
         // "common" role.
         BaseRequest<GetAppVersionInfoArgs> request = new BaseRequest<GetAppVersionInfoArgs>(args, "");
-        return HttpClientHelper.postZyzApi(apiUrl, "common", "get-app-version-info", request, GetAppVersionInfoResModel.class);
+        return HttpClientHelper.postZyzApi(apiUrl, "common", Constant.ApiCode.GET_APP_VERSION_INFO, request, GetAppVersionInfoResModel.class);
     }
 }
