@@ -34,8 +34,8 @@ public class ConfigRepository {
 
     public Observable<BaseResponse<GetAppVersionInfoResModel>> getAppVersionInfo() {
         GetAppVersionInfoArgs args = new GetAppVersionInfoArgs();
-        // The version query has no fields of its own, so an empty args object is sent under the
-        // "common" role.
+        // The args carry this build and the flavour's source; the query goes, with an empty token,
+        // to the "common" module.
         BaseRequest<GetAppVersionInfoArgs> request = new BaseRequest<GetAppVersionInfoArgs>(args, "");
         return HttpClientHelper.postZyzApi(apiUrl, "common", Constant.ApiCode.GET_APP_VERSION_INFO, request, GetAppVersionInfoResModel.class);
     }
