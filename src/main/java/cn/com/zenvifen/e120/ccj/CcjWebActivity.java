@@ -1,125 +1,30 @@
 package cn.com.zenvifen.e120.ccj;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.AMapLocationListener;
-import com.google.gson.Gson;
-
-import cn.com.zenvifen.e120.R;
-import cn.com.zenvifen.e120.ccj.data.CcjLocalData;
-import cn.com.zenvifen.e120.ccj.model.PushUserStatusArgs;
 import cn.com.zenvifen.e120.listener.CcjWebPresenterListener;
 import cn.com.zenvifen.e120.network.Injection;
 import cn.com.zenvifen.e120.presenter.CcjWebPresenter;
-import cn.com.zenvifen.e120.sdk.gaode.LocationHelper;
 
 /**
- * Village doctor H5 page. The page reports the signed-in user, and each location fix is uploaded.
+ * Village doctor H5 page.
  */
-public class CcjWebActivity extends AppCompatActivity implements CcjWebPresenterListener, AMapLocationListener {
-    private final static long LOCATION_INTERVAL = 30 * 1000L;
+public class CcjWebActivity extends BaseWebActivity implements CcjWebPresenterListener {
     private CcjWebPresenter presenter;
-    private LocationHelper locationHelper;
-    private ProgressDialog mBaseProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new CcjWebPresenter(this, Injection.provideUploadRepository(this));
-
-        WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        // H5 页面通过 pushUserStatus 告知当前登录用户
-        webView.addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void pushUserStatus(String json) {
-                PushUserStatusArgs args = new Gson().fromJson(json, PushUserStatusArgs.class);
-                CcjLocalData.getInstance(getApplicationContext()).updateUserStatus(args);
-            }
-        }, "e120");
-        setContentView(webView);
-        webView.loadUrl(getString(R.string.h5_url));
-
-        locationHelper = new LocationHelper(this);
-        if (LocationHelper.checkLocationPermission(this, true)) {
-            startLocation();
-        }
-    }
-
-    private void startLocation() {
-        locationHelper.startLocation(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy, true, false, false, LOCATION_INTERVAL, this);
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int result = LocationHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
-        if (result == 1 || result == 2) {
-            startLocation();
-        }
+    protected void updateLocation(double latitude, double longitude) {
+        presenter.updateLocation(latitude, longitude);
     }
 
     @Override
-    public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-            presenter.updateLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        locationHelper.onResume();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        locationHelper.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void unSubscribe() {
         presenter.unSubscribe();
-        locationHelper.onDestroy();
-    }
-
-    @Override
-    public void showLoadingProgress() {
-        try {
-            if (null == mBaseProgressDialog || !mBaseProgressDialog.isShowing()) {
-                mBaseProgressDialog = ProgressDialog.show(this, "", "请稍候...", false);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void hideLoadingProgress() {
-        try {
-            if (null != mBaseProgressDialog && mBaseProgressDialog.isShowing()) {
-                mBaseProgressDialog.dismiss();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void baseFailure(String action, int retcode, String error) {
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 }

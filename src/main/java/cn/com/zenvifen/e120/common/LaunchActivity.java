@@ -1,7 +1,6 @@
 package cn.com.zenvifen.e120.common;
 
 import android.app.ActivityManager;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.List;
@@ -29,7 +27,7 @@ import cn.com.zenvifen.e120.presenter.LaunchPresenter;
  * Splash screen. It moves to the web page only once both the two-second timer and the version
  * check have finished, in either order.
  */
-public class LaunchActivity extends AppCompatActivity implements LaunchPresenterListener {
+public class LaunchActivity extends BaseActivity implements LaunchPresenterListener {
     private final static int LAUNCH_SECOND = 2;
     private LaunchPresenter presenter;
     private TextView tvAppName;
@@ -37,7 +35,6 @@ public class LaunchActivity extends AppCompatActivity implements LaunchPresenter
     private ImageView ivLaunchPic;
     private ConstraintLayout fullscreenContent;
     private CountDownTimer timerLaunch = null;
-    private ProgressDialog mBaseProgressDialog;
 
     private boolean isTimeOver;
     private boolean isCheckVersionOver;
@@ -163,29 +160,6 @@ public class LaunchActivity extends AppCompatActivity implements LaunchPresenter
     public void getAppVersionInfoFailure(int retCode, String error) {
         // A failed check never blocks launch and counts as finished.
         afterCheckUpdate();
-    }
-
-    @Override
-    public void showLoadingProgress() {
-        try {
-            // A dialog already on screen is reused, so repeated calls show a single spinner.
-            if (null == mBaseProgressDialog || !mBaseProgressDialog.isShowing()) {
-                mBaseProgressDialog = ProgressDialog.show(this, "", "请稍候...", false);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void hideLoadingProgress() {
-        try {
-            if (null != mBaseProgressDialog && mBaseProgressDialog.isShowing()) {
-                mBaseProgressDialog.dismiss();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
