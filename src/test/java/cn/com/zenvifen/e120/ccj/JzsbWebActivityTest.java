@@ -6,6 +6,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import cn.com.zenvifen.e120.MockHost;
@@ -88,7 +91,8 @@ public class JzsbWebActivityTest {
     }
 
     @Test
-    public void userStatusAndPermissionRules() {
+    public void userStatusAndPermissionRules() throws Exception {
+        MockHost.server();
         Application app = RuntimeEnvironment.getApplication();
         CcjLocalData localData = CcjLocalData.getInstance(app);
         localData.updateUserStatus(status(1, "user-1"));
@@ -101,6 +105,16 @@ public class JzsbWebActivityTest {
         assertTrue(localData.isAgreement());
         localData.setAgreement(false);
         assertFalse(localData.isAgreement());
+
+        // From Android 11, for an app that targets it, the platform ignores background location
+        // asked together with foreground location.
+        app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+        String[] foreground = Arrays.copyOf(LOCATION_PERMISSIONS, 5);
+        JzsbWebActivity activity = Robolectric.buildActivity(JzsbWebActivity.class).setup().get();
+        assertArrayEquals(foreground, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(foreground);
+        assertFalse(LocationHelper.checkLocationPermission(activity, true));
+        assertArrayEquals(new String[]{ACCESS_BACKGROUND_LOCATION}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         int code = 2000;
         assertEquals(0, LocationHelper.onRequestPermissionsResult(app, 1, LOCATION_PERMISSIONS, new int[0]));

@@ -149,10 +149,16 @@ public class LocationHelper {
                 if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 }
-                // On the first missing permission, the whole set is requested and false is
+                // On the first missing permission, the set is requested and false is
                 // returned. The outcome arrives in onRequestPermissionsResult with the same
                 // request code. True means every permission in the set is already granted.
-                ActivityCompat.requestPermissions(activity, permissionsBack28, WRITE_COARSE_LOCATION_REQUEST_CODE);
+                // From Android 11, for an app that targets it, background location asked together
+                // with the rest is ignored: the foreground set is asked first, background alone later.
+                String[] request = permissionsBack28;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && activity.getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R) {
+                    request = TextUtils.equals(permission, Manifest.permission.ACCESS_BACKGROUND_LOCATION) ? new String[]{permission} : permissions;
+                }
+                ActivityCompat.requestPermissions(activity, request, WRITE_COARSE_LOCATION_REQUEST_CODE);
                 return false;
             }
         } else {
