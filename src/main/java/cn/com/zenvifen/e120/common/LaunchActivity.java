@@ -38,6 +38,7 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenterListe
 
     private boolean isTimeOver;
     private boolean isCheckVersionOver;
+    private boolean isCheckVersionStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +85,10 @@ public class LaunchActivity extends BaseActivity implements LaunchPresenterListe
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume, not only the first, so each resume starts a new version
-        // check.
+        // Only the first resume starts the version check, so a return to the screen stacks no
+        // second update dialog.
+        if (isCheckVersionStarted) return;
+        isCheckVersionStarted = true;
         if (Constant.isCcj() || Constant.isJzsb()) {
             presenter.getAppVersionInfo();
         } else {
